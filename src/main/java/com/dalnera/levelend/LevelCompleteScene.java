@@ -215,10 +215,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		// counts the displayed score up and lights the stars as thresholds are passed
 		scoreText.a(new org.andengine.b.b.b.b(0.05f, true,
 				new org.andengine.b.b.b.a_2() {
-					// The count rises by score/40 every 0.05 s, about two seconds in total. If
-					// score is under 40, step is 0 and the count never passes score, so the final
-					// text is never set.
-					int step = score / 40;
+					// The count rises by score/40 every 0.05 s, about two seconds in total, and by
+					// at least 1, so that a score under 40 is reached too.
+					int step = Math.max(1, score / 40);
 					int elapsed = 0;
 
 					@Override

@@ -1,0 +1,5 @@
+package org.andengine.f.a;
+
+/** Stand-in for AndEngine's TouchEvent. */
+public class b {
+}
