@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 /** Starts the game, finishes levels through GameScene and reads what the level-end screens did. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,32 +219,27 @@ public class GameActivityTest {
 	}
 
 	private static List<String> texts(org.andengine.c.a screen) {
-		List<String> texts = new ArrayList<>();
-		for (org.andengine.c.a child : screen.children) {
-			if (child instanceof org.andengine.c.f.b_2) {
-				texts.add(((org.andengine.c.f.b_2) child).text.toString());
-			}
-		}
-		return texts;
+		return children(screen, org.andengine.c.f.b_2.class).stream().map(text -> text.text.toString())
+				.collect(Collectors.toList());
 	}
 
 	private static List<Integer> stars(org.andengine.c.a screen) {
-		List<Integer> stars = new ArrayList<>();
-		for (org.andengine.c.a child : screen.children) {
-			if (child instanceof org.andengine.c.e.f && !(child instanceof org.andengine.c.e.c)) {
-				stars.add(((org.andengine.c.e.f) child).aM);
-			}
-		}
-		return stars;
+		return children(screen, org.andengine.c.e.f.class).stream()
+				.filter(sprite -> !(sprite instanceof org.andengine.c.e.c)).map(star -> star.aM)
+				.collect(Collectors.toList());
 	}
 
 	private static List<org.andengine.c.e.c> buttons(org.andengine.c.a screen) {
-		List<org.andengine.c.e.c> buttons = new ArrayList<>();
+		return children(screen, org.andengine.c.e.c.class);
+	}
+
+	private static <T> List<T> children(org.andengine.c.a screen, Class<T> type) {
+		List<T> children = new ArrayList<>();
 		for (org.andengine.c.a child : screen.children) {
-			if (child instanceof org.andengine.c.e.c) {
-				buttons.add((org.andengine.c.e.c) child);
+			if (type.isInstance(child)) {
+				children.add(type.cast(child));
 			}
 		}
-		return buttons;
+		return children;
 	}
 }
