@@ -65,12 +65,12 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void replayReplacesOnlyAStrictlyHigherScoreWithThreeStarsFrom75Percent() {
+	public void replayReplacesOnlyAStrictlyHigherScoreWithItsStars() {
 		prefs("levels").edit().putString("points0", "10,1;750,2;").commit();
 		finish(2, 750, 1000, 0, 0, 0, 0);
 		assertEquals("10,1;750,2;", prefs("levels").getString("points0", null));
 		finish(2, 760, 1000, 0, 0, 0, 0);
-		assertEquals("10,1;760,3;", prefs("levels").getString("points0", null));
+		assertEquals("10,1;760,2;", prefs("levels").getString("points0", null));
 	}
 
 	@Test
@@ -197,6 +197,7 @@ public class GameActivityTest {
 		assertSame(resources.nextButtonRegion, buttons.get(0).region);
 		assertSame(resources.rateButtonRegion, buttons.get(1).region);
 		assertSame(resources.facebookButtonRegion, buttons.get(2).region);
+		assertFalse(activity.gameScene.touchAreas.contains(null));
 	}
 
 	private org.andengine.c.a finish(int level, int score, int maxScore, int coins, int enemies, int blocks, int hidden) {

@@ -18,7 +18,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 	private Activity activity;
 
 	public GameFinishedScene(org.andengine.opengl.d.e vertexBufferObjectManager) {
-		super(0, 0, com.dalnera.manager.ResourcesManager.getInstance().cameraWidth, com.dalnera.manager.ResourcesManager.getInstance().cameraWidth,
+		super(0, 0, com.dalnera.manager.ResourcesManager.getInstance().cameraWidth, com.dalnera.manager.ResourcesManager.getInstance().cameraHeight,
 				vertexBufferObjectManager);
 		a(org.andengine.g.a.c.a_2.i);
 		apiClient = com.dalnera.manager.ResourcesManager.getInstance().googleApiClient;
@@ -78,6 +78,10 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			if(!stats.equals("")){
 				levelsFinished+=stats.split(";").length;
 			}
+		}
+		// This level's entry is written further down, so a first clear of a counted level adds it here.
+		if ((currentLevel - 1) / 20 < 4 && (pointsArray.length < (currentLevel - 1) % 20 + 1 || pointsArray[0].equals(""))) {
+			levelsFinished++;
 		}
 		
 		new StringBuilder().append(levelsFinished);
@@ -149,9 +153,8 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 				String stars = "1";
 				if (score >= maxScore * 6.0f / 10.0f) {
 					stars = "2";
-					// On a replayed level the three-star threshold is 75%, not the 80% used on a
-					// first clear.
-					if (score >= maxScore * 7.5f / 10.0f) {
+					// On a replayed level the three-star threshold is 80%, as on a first clear.
+					if (score >= maxScore * 8.0f / 10.0f) {
 						stars = "3";
 					}
 				}
@@ -262,7 +265,10 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 				.append(backgroundLabel.n());
 		// The scene is placed 80 units above the label's current position.
 		b(backgroundLabel.m(), backgroundLabel.n() + 80);
-		 gameScene.a((org.andengine.c.c.d) homeButton);
+		// homeButton is never set here; a null touch area would break the scene's touch handling.
+		if (homeButton != null) {
+			gameScene.a((org.andengine.c.c.d) homeButton);
+		}
 		gameScene.c(this);
 	}
 

@@ -2,6 +2,7 @@ package com.dalnera.levelend;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,7 +25,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 	private Activity activity;
 
 	public LevelCompleteScene(org.andengine.opengl.d.e vertexBufferObjectManager) {
-		super(0, 0, com.dalnera.manager.ResourcesManager.getInstance().cameraWidth, com.dalnera.manager.ResourcesManager.getInstance().cameraWidth,
+		super(0, 0, com.dalnera.manager.ResourcesManager.getInstance().cameraWidth, com.dalnera.manager.ResourcesManager.getInstance().cameraHeight,
 				vertexBufferObjectManager);
 		a(org.andengine.g.a.c.a_2.i);
 		apiClient = com.dalnera.manager.ResourcesManager.getInstance().googleApiClient;
@@ -100,6 +101,10 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 				levelsFinished+=stats.split(";").length;
 			}
 		}
+		// This level's entry is written further down, so a first clear of a counted level adds it here.
+		if ((currentLevel - 1) / 20 < 4 && (pointsArray.length < (currentLevel - 1) % 20 + 1 || pointsArray[0].equals(""))) {
+			levelsFinished++;
+		}
 		
 		new StringBuilder().append(levelsFinished);
 		pgEditor.putInt("levelsFinishedGP", levelsFinished);
@@ -146,8 +151,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		if (pointsArray.length < (currentLevel - 1) % 20 + 1
 				|| pointsArray[0].equals("")) { // no such level passed yet
 			String stars = "1";
-			// First clear: two stars from 60% of maxScore, three from 80%. A replay uses 75% for
-			// three stars, and the counting animation below always uses 80%.
+			// Two stars from 60% of maxScore, three from 80%, as on a replay and in the counting
+			// animation below.
 			if (score >= maxScore * 6.0f / 10.0f) {
 				stars = "2";
 				if (score >= maxScore * 8.0f / 10.0f) {
@@ -165,7 +170,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 				String stars = "1";
 				if (score >= maxScore * 6.0f / 10.0f) {
 					stars = "2";
-					if (score >= maxScore * 7.5f / 10.0f) {
+					if (score >= maxScore * 8.0f / 10.0f) {
 						stars = "3";
 					}
 				}
@@ -224,8 +229,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 					public void a(
 							org.andengine.b.b.b.b pTimerHandler) {
 						elapsed += step;
-						// Stars are lit from the running count, so the third star can light at 80%
-						// even when the stored star count, from a replay, used 75%.
+						// Stars are lit from the running count, at the 60% and 80% used for the
+						// stored star count.
 						if (elapsed >= maxScore * 6.0f / 10.0f) {
 							secondStar.aM = 0;
 							if (elapsed >= maxScore * 8.0f / 10.0f) {
@@ -372,7 +377,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 							// Both "OK" and "Never" store gameRated, which stops the prompt for
 							// good; only "OK" opens the store page.
 							prefs.edit().putBoolean("gameRated", true).commit();
-							com.dalnera.manager.ResourcesManager.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + com.dalnera.manager.ResourcesManager.getInstance().activity.getPackageName())));
+							// Without an app store to open the page, the prompt just closes.
+							try {
+								com.dalnera.manager.ResourcesManager.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + com.dalnera.manager.ResourcesManager.getInstance().activity.getPackageName())));
+							} catch (ActivityNotFoundException e) {
+							}
 						}
 					});
 					builder.setNeutralButton("Never", new DialogInterface.OnClickListener() {
