@@ -79,8 +79,9 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 				levelsFinished+=stats.split(";").length;
 			}
 		}
+		boolean newLevel = pointsArray.length < (currentLevel - 1) % 20 + 1 || pointsArray[0].equals("");
 		// This level's entry is written further down, so a first clear of a counted level adds it here.
-		if ((currentLevel - 1) / 20 < 4 && (pointsArray.length < (currentLevel - 1) % 20 + 1 || pointsArray[0].equals(""))) {
+		if ((currentLevel - 1) / 20 < 4 && newLevel) {
 			levelsFinished++;
 		}
 		
@@ -129,8 +130,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		// A level is new when its slot index is past the end of the stored list, or when the list
 		// is empty; splitting "" gives a single empty entry, not a zero-length array. Example:
 		// level 23 uses slot (23-1)%20 = 2, so it needs at least 3 entries.
-		if (pointsArray.length < (currentLevel - 1) % 20 + 1
-				|| pointsArray[0].equals("")) { // no such level passed yet
+		if (newLevel) { // no such level passed yet
 			String stars = "1";
 			// Stars on a first clear: 60% of maxScore gives two and 80% gives three. With maxScore
 			// 1000, a score of 799 earns two stars.

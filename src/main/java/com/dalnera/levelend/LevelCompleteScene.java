@@ -101,8 +101,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 				levelsFinished+=stats.split(";").length;
 			}
 		}
+		boolean newLevel = pointsArray.length < (currentLevel - 1) % 20 + 1 || pointsArray[0].equals("");
 		// This level's entry is written further down, so a first clear of a counted level adds it here.
-		if ((currentLevel - 1) / 20 < 4 && (pointsArray.length < (currentLevel - 1) % 20 + 1 || pointsArray[0].equals(""))) {
+		if ((currentLevel - 1) / 20 < 4 && newLevel) {
 			levelsFinished++;
 		}
 		
@@ -148,8 +149,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		// A level is new when its slot, (currentLevel-1)%20, is past the end of the list, or when
 		// the list is empty. New entries are appended, so slots match only if levels are cleared
 		// in order.
-		if (pointsArray.length < (currentLevel - 1) % 20 + 1
-				|| pointsArray[0].equals("")) { // no such level passed yet
+		if (newLevel) { // no such level passed yet
 			String stars = "1";
 			// Two stars from 60% of maxScore, three from 80%, as on a replay and in the counting
 			// animation below.
