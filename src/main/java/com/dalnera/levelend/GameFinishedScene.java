@@ -85,7 +85,6 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			levelsFinished++;
 		}
 		
-		new StringBuilder().append(levelsFinished);
 		pgEditor.putInt("levelsFinishedGP", levelsFinished);
 		pgEditor.putInt("totalScoreGP", totalScore);
 		pgEditor.putInt("coinsCollectedGP", totalCoinsCollected);
@@ -261,8 +260,6 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 
 		backgroundLabel.a((org.andengine.b.a.a.a_2) null);
 		backgroundLabel.p = null;
-		new StringBuilder().append(backgroundLabel.m()).append("  ")
-				.append(backgroundLabel.n());
 		// The scene is placed 80 units above the label's current position.
 		b(backgroundLabel.m(), backgroundLabel.n() + 80);
 		// homeButton is never set here; a null touch area would break the scene's touch handling.

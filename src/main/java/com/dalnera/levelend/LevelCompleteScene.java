@@ -107,7 +107,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 			levelsFinished++;
 		}
 		
-		new StringBuilder().append(levelsFinished);
 		pgEditor.putInt("levelsFinishedGP", levelsFinished);
 		pgEditor.putInt("totalScoreGP", totalScore);
 		pgEditor.putInt("coinsCollectedGP", totalCoinsCollected);
@@ -345,8 +344,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 
 		backgroundLabel.a((org.andengine.b.a.a.a_2) null);
 		backgroundLabel.p = null;
-		new StringBuilder().append(backgroundLabel.m()).append("  ")
-		.append(backgroundLabel.n());
 		b(backgroundLabel.m(), backgroundLabel.n() + 80);
 		gameScene.a((org.andengine.c.c.d) firstStar);
 		gameScene.c(this);
