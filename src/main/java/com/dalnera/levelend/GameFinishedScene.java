@@ -254,9 +254,9 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		c(rateButton);
 		c(playButton2);
 
-		gameScene.a((org.andengine.c.c.d) nextButton);
-		gameScene.a((org.andengine.c.c.d) rateButton);
-		gameScene.a((org.andengine.c.c.d) playButton2);
+		gameScene.a(nextButton);
+		gameScene.a(rateButton);
+		gameScene.a(playButton2);
 
 		backgroundLabel.a((org.andengine.b.a.a.a_2) null);
 		backgroundLabel.p = null;
@@ -264,7 +264,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		b(backgroundLabel.m(), backgroundLabel.n() + 80);
 		// homeButton is never set here; a null touch area would break the scene's touch handling.
 		if (homeButton != null) {
-			gameScene.a((org.andengine.c.c.d) homeButton);
+			gameScene.a(homeButton);
 		}
 		gameScene.c(this);
 	}

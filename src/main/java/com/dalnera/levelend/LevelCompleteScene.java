@@ -336,16 +336,16 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		c(rateButton);
 		c(playButton2);
 
-		gameScene.a((org.andengine.c.c.d) prevButton);
-		gameScene.a((org.andengine.c.c.d) nextButton);
-		gameScene.a((org.andengine.c.c.d) restartButton);
-		gameScene.a((org.andengine.c.c.d) rateButton);
-		gameScene.a((org.andengine.c.c.d) playButton2);
+		gameScene.a(prevButton);
+		gameScene.a(nextButton);
+		gameScene.a(restartButton);
+		gameScene.a(rateButton);
+		gameScene.a(playButton2);
 
 		backgroundLabel.a((org.andengine.b.a.a.a_2) null);
 		backgroundLabel.p = null;
 		b(backgroundLabel.m(), backgroundLabel.n() + 80);
-		gameScene.a((org.andengine.c.c.d) firstStar);
+		gameScene.a(firstStar);
 		gameScene.c(this);
 		// The rate prompt is shown only while the game is not marked rated, social buttons are
 		// visible and the prompt was not postponed this session. It is built on the UI thread
