@@ -38,7 +38,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 	}
 
 	public void finishLevel(final com.dalnera.scene.GameScene gameScene,
-			final org.andengine.b.a.b backgroundLabel, final int currentLevel, final int score, int maxScore,
+			final org.andengine.b.a.b camera, final int currentLevel, final int score, int maxScore,
 			int coins, int enemiesKilled, int blocksDestroyed,
 			int hiddenBlocksFound) {
 		finished = true;
@@ -258,10 +258,10 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		gameScene.a(rateButton);
 		gameScene.a(playButton2);
 
-		backgroundLabel.a((org.andengine.b.a.a.a_2) null);
-		backgroundLabel.p = null;
-		// The scene is placed 80 units above the label's current position.
-		b(backgroundLabel.m(), backgroundLabel.n() + 80);
+		camera.a((org.andengine.b.a.a.a_2) null);
+		camera.p = null;
+		// The scene is placed 80 units above the camera's centre.
+		b(camera.m(), camera.n() + 80);
 		// homeButton is never set here; a null touch area would break the scene's touch handling.
 		if (homeButton != null) {
 			gameScene.a(homeButton);

@@ -50,7 +50,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 	}
 
 	public void finishLevel(final com.dalnera.scene.GameScene gameScene,
-			final org.andengine.b.a.b backgroundLabel, final int currentLevel, final int score, final int maxScore,
+			final org.andengine.b.a.b camera, final int currentLevel, final int score, final int maxScore,
 			int coins, int enemiesKilled, int blocksDestroyed,
 			int hiddenBlocksFound) {
 		// add new level to scores
@@ -342,9 +342,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		gameScene.a(rateButton);
 		gameScene.a(playButton2);
 
-		backgroundLabel.a((org.andengine.b.a.a.a_2) null);
-		backgroundLabel.p = null;
-		b(backgroundLabel.m(), backgroundLabel.n() + 80);
+		camera.a((org.andengine.b.a.a.a_2) null);
+		camera.p = null;
+		b(camera.m(), camera.n() + 80);
 		gameScene.a(firstStar);
 		gameScene.c(this);
 		// The rate prompt is shown only while the game is not marked rated, social buttons are
