@@ -171,14 +171,14 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 				.putString("points" + ((currentLevel - 1) / 20), pointsString)
 				.commit();
 
-		b_2 levelCompleteText = new b_2(
+		b_2 titleText = new b_2(
 				centerX, 400, com.dalnera.manager.ResourcesManager.getInstance().font, com.dalnera.manager.ResourcesManager.getInstance().activity
 						.getString(R.string.game_finished_title),
 				new org.andengine.c.f.c(
 						org.andengine.g.a.a.a_2.CENTER),
 						com.dalnera.manager.ResourcesManager.getInstance().vbom);
-		levelCompleteText.g(0.75f);
-		c(levelCompleteText);
+		titleText.g(0.75f);
+		c(titleText);
 
 		b_2 gameFinishedText = new b_2(centerX, 220,
 				com.dalnera.manager.ResourcesManager.getInstance().font, com.dalnera.manager.ResourcesManager.getInstance().activity
@@ -189,11 +189,11 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		gameFinishedText.g(0.6f);
 		c(gameFinishedText);
 
-		final com.dalnera.manager.ResourcesManager extGame = com.dalnera.manager.ResourcesManager.getInstance();
-		final org.andengine.opengl.d.e extManager = extGame.vbom;
+		final com.dalnera.manager.ResourcesManager resourcesManager = com.dalnera.manager.ResourcesManager.getInstance();
+		final org.andengine.opengl.d.e vbom = resourcesManager.vbom;
 
 		org.andengine.c.e.c prevButton = new org.andengine.c.e.c(
-				centerX - 200, extGame.prevButtonRegion, extManager) {
+				centerX - 200, resourcesManager.prevButtonRegion, vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -202,7 +202,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		};
 
 		org.andengine.c.e.c nextButton = new org.andengine.c.e.c(
-				centerX, extGame.nextButtonRegion, extManager) {
+				centerX, resourcesManager.nextButtonRegion, vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -210,8 +210,8 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			}
 		};
 
-		org.andengine.c.e.c restartButton = new org.andengine.c.e.c(centerX + 200, extGame.restartButtonRegion,
-				extManager) {
+		org.andengine.c.e.c restartButton = new org.andengine.c.e.c(centerX + 200, resourcesManager.restartButtonRegion,
+				vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -219,18 +219,18 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			}
 		};
 
-		float rateMailX = centerX - 60;
+		float rateX = centerX - 60;
 		float facebookX = centerX + 60;
 		// move the rate and facebook buttons off screen
 		if(com.dalnera.manager.ResourcesManager.getInstance().hideSocialButtons){
 			// The x position of -1000 keeps these buttons attached and registered as touch areas,
 			// just drawn outside the camera.
-			rateMailX = -1000;
+			rateX = -1000;
 			facebookX = -1000;
 		}
 		org.andengine.c.e.c rateButton = new org.andengine.c.e.c(
-				rateMailX, extGame.rateButtonRegion,
-				extManager) {
+				rateX, resourcesManager.rateButtonRegion,
+				vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -238,9 +238,9 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			}
 		};
 
-		org.andengine.c.e.c playButton2 = new org.andengine.c.e.c(
-				facebookX, extGame.facebookButtonRegion,
-				extManager) {
+		org.andengine.c.e.c facebookButton = new org.andengine.c.e.c(
+				facebookX, resourcesManager.facebookButtonRegion,
+				vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -250,13 +250,13 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 
 		c(nextButton);
 		rateButton.g(0.6f);
-		playButton2.g(0.6f);
+		facebookButton.g(0.6f);
 		c(rateButton);
-		c(playButton2);
+		c(facebookButton);
 
 		gameScene.a(nextButton);
 		gameScene.a(rateButton);
-		gameScene.a(playButton2);
+		gameScene.a(facebookButton);
 
 		camera.a((org.andengine.b.a.a.a_2) null);
 		camera.p = null;

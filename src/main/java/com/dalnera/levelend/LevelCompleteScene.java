@@ -270,11 +270,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 					}
 				}));
 
-		final com.dalnera.manager.ResourcesManager extGame = com.dalnera.manager.ResourcesManager.getInstance();
-		final org.andengine.opengl.d.e extManager = extGame.vbom;
+		final com.dalnera.manager.ResourcesManager resourcesManager = com.dalnera.manager.ResourcesManager.getInstance();
+		final org.andengine.opengl.d.e vbom = resourcesManager.vbom;
 
 		org.andengine.c.e.c prevButton = new org.andengine.c.e.c(
-				centerX - 200, extGame.prevButtonRegion, extManager) {
+				centerX - 200, resourcesManager.prevButtonRegion, vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -283,7 +283,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		};
 
 		org.andengine.c.e.c nextButton = new org.andengine.c.e.c(
-				centerX, extGame.nextButtonRegion, extManager) {
+				centerX, resourcesManager.nextButtonRegion, vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -291,8 +291,8 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 			}
 		};
 
-		org.andengine.c.e.c restartButton = new org.andengine.c.e.c(centerX + 200, extGame.restartButtonRegion,
-				extManager) {
+		org.andengine.c.e.c restartButton = new org.andengine.c.e.c(centerX + 200, resourcesManager.restartButtonRegion,
+				vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -300,17 +300,17 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 			}
 		};
 
-		float rateMailX = centerX - 60;
+		float rateX = centerX - 60;
 		float facebookX = centerX + 60;
 		// move the rate and facebook buttons off screen
 		if(com.dalnera.manager.ResourcesManager.getInstance().hideSocialButtons){
-			rateMailX = -1000;
+			rateX = -1000;
 			facebookX = -1000;
 		}
 
 		org.andengine.c.e.c rateButton = new org.andengine.c.e.c(
-				rateMailX, extGame.rateButtonRegion,
-				extManager) {
+				rateX, resourcesManager.rateButtonRegion,
+				vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -318,9 +318,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 			}
 		};
 
-		org.andengine.c.e.c playButton2 = new org.andengine.c.e.c(
-				facebookX, extGame.facebookButtonRegion,
-				extManager) {
+		org.andengine.c.e.c facebookButton = new org.andengine.c.e.c(
+				facebookX, resourcesManager.facebookButtonRegion,
+				vbom) {
 			public boolean a_1(org.andengine.f.a.b pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
@@ -332,15 +332,15 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		c(nextButton);
 		c(restartButton);
 		rateButton.g(0.6f);
-		playButton2.g(0.6f);
+		facebookButton.g(0.6f);
 		c(rateButton);
-		c(playButton2);
+		c(facebookButton);
 
 		gameScene.a(prevButton);
 		gameScene.a(nextButton);
 		gameScene.a(restartButton);
 		gameScene.a(rateButton);
-		gameScene.a(playButton2);
+		gameScene.a(facebookButton);
 
 		camera.a((org.andengine.b.a.a.a_2) null);
 		camera.p = null;
