@@ -3,6 +3,7 @@ package com.dalnera.levelend;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,14 +72,14 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		highScore = "0";
 		// scores are stored per group of 20 levels as "score,stars;" entries
 		final SharedPreferences prefs = com.dalnera.manager.ResourcesManager.getInstance().activity.getSharedPreferences(
-				"levels", 0);
+				"levels", Context.MODE_PRIVATE);
 		// Levels are grouped by twenty per preference key, so level 1 to 20 read "points0" and
 		// level 21 reads "points1"; the key is written back under the same expression further
 		// down.
 		String pointsString = prefs.getString("points" + (currentLevel - 1) / 20, "");
 		String[] pointsArray = pointsString.split(";");
 		
-		SharedPreferences playGamesPrefs = com.dalnera.manager.ResourcesManager.getInstance().activity.getSharedPreferences("play_games", 0);
+		SharedPreferences playGamesPrefs = com.dalnera.manager.ResourcesManager.getInstance().activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
 		SharedPreferences.Editor pgEditor = playGamesPrefs.edit();
 		
 		// Score, enemies, blocks and hidden blocks are running totals kept across levels; coins
