@@ -144,9 +144,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			// order; clearing one out of order would land in the wrong slot.
 			pointsString += (score + "," + stars + ";");
 		} else {
-			String scoresStars = pointsArray[(currentLevel - 1) % 20];
-			scoresStars = scoresStars.split(",")[0];
-			highScore = scoresStars;
+			highScore = pointsArray[(currentLevel - 1) % 20].split(",")[0];
 			// An existing entry is replaced only by a strictly higher score, and the stored score
 			// must parse as an integer.
 			if (score > Integer.valueOf(highScore)) {
@@ -162,8 +160,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 				// The string is rebuilt from every entry, each followed by ";", so the result
 				// keeps the "score,stars;" format it was read in.
 				pointsString = "";
-				int length = pointsArray.length;
-				for (int i = 0; i < length; i++) {
+				for (int i = 0; i < pointsArray.length; i++) {
 					pointsString += pointsArray[i] + ";";
 				}
 			}

@@ -161,11 +161,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 			}
 			pointsString += (score + "," + stars + ";");
 		} else {
-			String scoresStars = pointsArray[(currentLevel - 1) % 20];
-			scoresStars = scoresStars.split(",")[0];
 			// highScore holds the previous best; the animation later compares it with score to
 			// choose between the new-high text and the old best.
-			highScore = scoresStars;
+			highScore = pointsArray[(currentLevel - 1) % 20].split(",")[0];
 			if (score > Integer.valueOf(highScore)) {
 				String stars = "1";
 				if (score >= maxScore * 6.0f / 10.0f) {
@@ -176,8 +174,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 				}
 				pointsArray[(currentLevel - 1) % 20] = score + "," + stars;
 				pointsString = "";
-				int length = pointsArray.length;
-				for (int i = 0; i < length; i++) {
+				for (int i = 0; i < pointsArray.length; i++) {
 					pointsString += pointsArray[i] + ";";
 				}
 			}
