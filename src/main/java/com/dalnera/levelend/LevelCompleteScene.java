@@ -183,7 +183,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 				.putString("points" + ((currentLevel - 1) / 20), pointsString)
 				.commit();
 		// The first star starts lit; the other two start dark and are lit by the counting timer.
-		// This assumes aM is the value the timer changes.
 		firstStar.aM = 0;
 		secondStar.aM = 1;
 		thirdStar.aM = 1;
